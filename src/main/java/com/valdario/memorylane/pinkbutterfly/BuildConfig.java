@@ -1,0 +1,5 @@
+package com.valdario.memorylane.pinkbutterfly;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
