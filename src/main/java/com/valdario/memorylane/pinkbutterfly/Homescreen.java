@@ -71,6 +71,11 @@ public class Homescreen extends Activity {
 		
 		initUitabView();
 
+		// The ads notice shows on every start until the user has answered it once.
+		if (!PersistentUser.isLogin(mContext)) {
+			showAlert(mContext);
+		}
+
 		mGifImageView = (GifImageView) findViewById(R.id.home_gif);
 
 		String filename = PersistentUser.getButtonsoundgif(mContext);

@@ -800,7 +800,7 @@ public class Soundscreen extends Activity {
 		tab_rateapp = (ImageView) findViewById(R.id.tab_rateapp);
 		tab_switchoff = (ImageView) findViewById(R.id.tab_switchoff);
 
-		tab_morewolves.setSelected(true);
+		tab_sound.setSelected(true);
 
 		tab_sound.setOnClickListener(listenerTab);
 		tab_setlivewallpape.setOnClickListener(listenerTab);
