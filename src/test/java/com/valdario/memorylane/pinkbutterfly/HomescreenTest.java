@@ -66,7 +66,7 @@ public class HomescreenTest {
         for (int i = 0; i < tabs.length; i++) {
             Homescreen home = Robolectric.setupActivity(Homescreen.class);
             home.findViewById(tabs[i]).performClick();
-            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+            TestSupport.assertStarted(screens[i]);
             assertTrue(home.isFinishing());
         }
 

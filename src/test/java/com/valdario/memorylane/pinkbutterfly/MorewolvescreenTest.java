@@ -1,7 +1,7 @@
 package com.valdario.memorylane.pinkbutterfly;
 
 import static com.valdario.memorylane.pinkbutterfly.TestSupport.app;
-import static com.valdario.memorylane.pinkbutterfly.TestSupport.nextStarted;
+import static com.valdario.memorylane.pinkbutterfly.TestSupport.assertStarted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,8 +75,7 @@ public class MorewolvescreenTest {
 
     /** Plays the system's part for DownloadedActivity, started for a result, and hands the result back. */
     private static void download(Morewolvescreen more) throws Exception {
-        Intent request = nextStarted();
-        assertEquals(DownloadedActivity.class.getName(), request.getComponent().getClassName());
+        Intent request = assertStarted(DownloadedActivity.class);
         Activity download = Robolectric.buildActivity(DownloadedActivity.class, request).setup().get();
         TestSupport.idleUntil(download::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(download).getResultCode());
@@ -116,13 +115,13 @@ public class MorewolvescreenTest {
         download(more);
         assertDownloaded("butterfly2.gif");
         assertEquals("butterfly2.gif", PersistentUser.getButtonsoundgif(app()));
-        assertEquals(Homescreen.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(Homescreen.class);
         assertTrue(more.isFinishing());
 
         PersistentUser.setButtonsoundgif(app(), "butterfly1.gif");
         more = Robolectric.setupActivity(Morewolvescreen.class);
         tap(more, 1, false);
-        assertEquals(Homescreen.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(Homescreen.class);
         assertEquals("butterfly2.gif", PersistentUser.getButtonsoundgif(app()));
     }
 
@@ -140,7 +139,7 @@ public class MorewolvescreenTest {
         assertEquals("butterfly1.gif", PersistentUser.getButtonsoundgif(app()));
 
         locked.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(Morewolvescreen.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(Morewolvescreen.class);
         assertTrue(locked.isFinishing());
     }
 

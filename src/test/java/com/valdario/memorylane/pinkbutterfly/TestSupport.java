@@ -54,13 +54,18 @@ final class TestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Starts the screen that the previous screen asked for, as the system would. */
-    static <T extends Activity> T follow(Class<T> screen) {
+    /** The intent of the next screen started, which must be this one. */
+    static Intent assertStarted(Class<?> screen) {
         Intent intent = nextStarted();
         if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return intent;
+    }
+
+    /** Starts the screen that the previous screen asked for, as the system would. */
+    static <T extends Activity> T follow(Class<T> screen) {
+        return Robolectric.buildActivity(screen, assertStarted(screen)).setup().get();
     }
 
     static void idleUntil(Callable<Boolean> done) throws Exception {
