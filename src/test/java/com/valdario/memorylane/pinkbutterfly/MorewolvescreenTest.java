@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.androidquery.callback.AjaxCallback;
 import com.sun.net.httpserver.HttpServer;
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -135,26 +135,14 @@ public class MorewolvescreenTest {
         Morewolvesecondscreen locked = TestSupport.follow(Morewolvesecondscreen.class);
         assertEquals(4, locked.getIntent().getIntExtra("position", -1));
         assertTrue(((ImageView) locked.findViewById(R.id.second_gif)).getDrawable() instanceof GifDrawable);
-        assertTrue(shadowOf(locked).getContentView().toString(), textOf(locked.getWindow().getDecorView()).contains("locked"));
+        ArrayList<View> lockedText = new ArrayList<>();
+        locked.getWindow().getDecorView().findViewsWithText(lockedText, "locked", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, lockedText.size());
         assertEquals("butterfly1.gif", PersistentUser.getButtonsoundgif(app()));
 
         locked.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertStarted(Morewolvescreen.class);
         assertTrue(locked.isFinishing());
-    }
-
-    private static String textOf(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder text = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                text.append(textOf(group.getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 
     @Test
