@@ -52,8 +52,8 @@ public class DownloadedActivity extends Activity {
 		fileName = getIntent().getStringExtra("fileName");
 		Download_path = Download_path + "/" + fileName;
 
-		// Nothing is downloaded unless the card is present and writable, and then no task is
-		// started.
+		// Nothing is downloaded unless the card is present and writable; otherwise the popup
+		// closes at once with RESULT_CANCELED.
 		if (StorageUtils.isSDCardPresent() && StorageUtils.isSdCardWrittenable()) {
 			// API 8 added getExternalStoragePublicDirectory, which the Froyo factory needs.
 			if (Build.VERSION.SDK_INT >= 8) {
@@ -67,6 +67,8 @@ public class DownloadedActivity extends Activity {
 			mActivity = this;
 
 			showPopuWondows();
+		} else {
+			finish();
 		}
 	}
 
@@ -149,6 +151,9 @@ public class DownloadedActivity extends Activity {
 			String filename = fileName;
 			File albumDir = getAlbumDir();
 			File myFile = new File(albumDir, filename);
+			HttpURLConnection urlConnection = null;
+			InputStream inputStream = null;
+			OutputStream outputStream = null;
 
 			try {
 				// A name from the intent that resolves outside the album folder is rejected before
@@ -159,7 +164,7 @@ public class DownloadedActivity extends Activity {
 
 				URL url = new URL(mp3URL[0]);
 
-				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestMethod("GET");
 				urlConnection.setDoOutput(true);
 				urlConnection.connect();
@@ -168,8 +173,8 @@ public class DownloadedActivity extends Activity {
 				if (fileSize == -1)
 					fileSize = urlConnection.getHeaderFieldInt("Length", -1);
 
-				InputStream inputStream = new BufferedInputStream(url.openStream());
-				OutputStream outputStream = new FileOutputStream(myFile);
+				inputStream = new BufferedInputStream(url.openStream());
+				outputStream = new FileOutputStream(myFile);
 
 				byte data[] = new byte[1024];
 				// A long total keeps total * 100 from overflowing for large files.
@@ -187,8 +192,27 @@ public class DownloadedActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Nothing counts as saved: a partial file is removed and onCancelled runs instead of
+				// onPostExecute.
+				if (outputStream != null) {
+					myFile.delete();
+				}
+				cancel(false);
+			} finally {
+				try {
+					if (outputStream != null) {
+						outputStream.close();
+					}
+					if (inputStream != null) {
+						inputStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
-			// The name is returned whether or not the copy succeeded; exceptions are only printed.
 			return filename;
 		}
 
@@ -198,10 +222,11 @@ public class DownloadedActivity extends Activity {
 
 		@Override
 		protected void onCancelled() {
-			// Runs in place of onPostExecute, so no result is set when the task is cancelled.
+			// Runs in place of onPostExecute, so the caller gets RESULT_CANCELED.
 			Toast toast = Toast.makeText(getBaseContext(), "Error connecting to Server", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.TOP, 25, 400);
 			toast.show();
+			finish();
 		}
 
 		@Override

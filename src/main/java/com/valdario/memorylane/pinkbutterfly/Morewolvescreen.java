@@ -235,10 +235,10 @@ public class Morewolvescreen extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The result code is not checked, so the same navigation runs whether or not the download
-		// finished. It uses saveFileName, screenPosition and picPosition, which mGridHandler set
-		// before starting DownloadedActivity.
-		if (requestCode == PICK_CONTACT_REQUEST_FIRST) {
+		// Only a finished download navigates on; otherwise the user stays here. It uses
+		// saveFileName, screenPosition and picPosition, which mGridHandler set before starting
+		// DownloadedActivity.
+		if (requestCode == PICK_CONTACT_REQUEST_FIRST && resultCode == RESULT_OK) {
 			if (screenPosition == 0) {
 				PersistentUser.setButtonsoundgif(mContext, saveFileName);
 				Intent intent = new Intent(Morewolvescreen.this,

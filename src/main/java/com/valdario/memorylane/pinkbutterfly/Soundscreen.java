@@ -501,8 +501,7 @@ public class Soundscreen extends Activity {
 	
 	
 	private void ShareAudioFile(File file,String Name) {
-		String sharePath = file.getAbsolutePath().toString().trim();
-		Uri uri = Uri.parse(sharePath);
+		Uri uri = Uri.fromFile(file);
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("audio/*");
 		share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,12 +75,13 @@ public class MorewolvescreenTest {
     }
 
     /** Plays the system's part for DownloadedActivity, started for a result, and hands the result back. */
-    private static void download(Morewolvescreen more) throws Exception {
+    private static void download(Morewolvescreen more, int expectedResult) throws Exception {
         Intent request = assertStarted(DownloadedActivity.class);
         Activity download = Robolectric.buildActivity(DownloadedActivity.class, request).setup().get();
         TestSupport.idleUntil(download::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(download).getResultCode());
-        shadowOf(more).receiveResult(request, Activity.RESULT_OK, shadowOf(download).getResultIntent());
+        assertTrue(download.isFinishing());
+        assertEquals(expectedResult, shadowOf(download).getResultCode());
+        shadowOf(more).receiveResult(request, expectedResult, shadowOf(download).getResultIntent());
     }
 
     private static void assertDownloaded(String name) throws Exception {
@@ -112,7 +114,7 @@ public class MorewolvescreenTest {
     public void unlockedItemIsDownloadedOnceAndBecomesTheChoice() throws Exception {
         Morewolvescreen more = Robolectric.setupActivity(Morewolvescreen.class);
         tap(more, 1, false);
-        download(more);
+        download(more, Activity.RESULT_OK);
         assertDownloaded("butterfly2.gif");
         assertEquals("butterfly2.gif", PersistentUser.getButtonsoundgif(app()));
         assertStarted(Homescreen.class);
@@ -129,7 +131,7 @@ public class MorewolvescreenTest {
     public void lockedItemIsPreviewedButNeverChosen() throws Exception {
         Morewolvescreen more = Robolectric.setupActivity(Morewolvescreen.class);
         tap(more, 4, true);
-        download(more);
+        download(more, Activity.RESULT_OK);
         assertDownloaded("butterfly5.gif");
 
         Morewolvesecondscreen locked = TestSupport.follow(Morewolvesecondscreen.class);
@@ -146,11 +148,38 @@ public class MorewolvescreenTest {
     }
 
     @Test
-    public void downloadRefusesANameOutsideTheAlbum() throws Exception {
-        Activity download = Robolectric.buildActivity(DownloadedActivity.class,
-                new Intent(app(), DownloadedActivity.class).putExtra("fileName", "../x.gif")).setup().get();
+    public void failedDownloadSavesNothingAndStaysOnMore() throws Exception {
+        Morewolvescreen more = Robolectric.setupActivity(Morewolvescreen.class);
+        tap(more, 1, false);
+        TestSupport.hostDown = true;
+        try {
+            download(more, Activity.RESULT_CANCELED);
+        } finally {
+            TestSupport.hostDown = false;
+        }
+        assertFalse(new File(TestSupport.album("Gif"), "butterfly2.gif").exists());
+        assertEquals("butterfly1.gif", PersistentUser.getButtonsoundgif(app()));
+        assertNull(TestSupport.nextStarted());
+        assertFalse(more.isFinishing());
+    }
+
+    private static Activity startDownload(String fileName) {
+        return Robolectric.buildActivity(DownloadedActivity.class,
+                new Intent(app(), DownloadedActivity.class).putExtra("fileName", fileName)).setup().get();
+    }
+
+    @Test
+    public void downloadClosesCancelledWhenItCannotSave() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Activity download = startDownload("butterfly2.gif");
+        assertTrue(download.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(download).getResultCode());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        download = startDownload("../x.gif");
         TestSupport.idleUntil(download::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(download).getResultCode());
+        assertTrue(download.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(download).getResultCode());
         assertFalse(new File(TestSupport.album("Gif").getParentFile(), "x.gif").exists());
         assertFalse(TestSupport.hostRequests.toString(), TestSupport.hostRequests.toString().contains("x.gif"));
     }

@@ -27,6 +27,8 @@ final class TestSupport {
     static final File HOST_FILES = new File("stubs/BUTTERFLY_LWP/butterfly_gifs");
     /** The paths that the GIF host was asked for. */
     static final List<String> hostRequests = new CopyOnWriteArrayList<>();
+    /** While set, the GIF host answers every request with a server error. */
+    static volatile boolean hostDown;
 
     static File album(String kind) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
@@ -82,7 +84,9 @@ final class TestSupport {
             String path = exchange.getRequestURI().getPath();
             hostRequests.add(path);
             File file = new File(HOST_FILES, new File(path).getName());
-            if (!path.startsWith("/BUTTERFLY_LWP/butterfly_gifs/") || !file.isFile()) {
+            if (hostDown) {
+                exchange.sendResponseHeaders(503, -1);
+            } else if (!path.startsWith("/BUTTERFLY_LWP/butterfly_gifs/") || !file.isFile()) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
                 exchange.sendResponseHeaders(200, file.length());

@@ -201,15 +201,14 @@ public final class SharedPreferencesHelper {
      * Get the splash screen duration from the manifest meta-data.
      */
     public static int getSplashDuration(Context ctx) {
-        // Returned unchanged only when the package lookup throws; otherwise the manifest value
-        // replaces it.
+        // Returned unchanged when the package lookup throws or the manifest has no such key.
         int splashScreenDuration = 2000;
         try {
             PackageManager packageManager = ctx.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(ctx.getPackageName(),
                     PackageManager.GET_META_DATA);
             splashScreenDuration =
-                    applicationInfo.metaData.getInt("splash_screen_duration");
+                    applicationInfo.metaData.getInt("splash_screen_duration", splashScreenDuration);
         } catch (PackageManager.NameNotFoundException nnfe) {
             Log.e(LOG_TAG, "", nnfe);
         }
