@@ -56,7 +56,7 @@ public class DownloadedActivity extends Activity {
 		// closes at once with RESULT_CANCELED.
 		if (StorageUtils.isSDCardPresent() && StorageUtils.isSdCardWrittenable()) {
 			// API 8 added getExternalStoragePublicDirectory, which the Froyo factory needs.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				mAlbumStorageDirFactory = new FroyoAlbumDirFactory();
 			} else {
 				mAlbumStorageDirFactory = new BaseAlbumDirFactory();
@@ -148,9 +148,8 @@ public class DownloadedActivity extends Activity {
 
 		protected String doInBackground(String... mp3URL) {
 
-			String filename = fileName;
 			File albumDir = getAlbumDir();
-			File myFile = new File(albumDir, filename);
+			File myFile = new File(albumDir, fileName);
 			HttpURLConnection urlConnection = null;
 			InputStream inputStream = null;
 			OutputStream outputStream = null;
@@ -159,7 +158,7 @@ public class DownloadedActivity extends Activity {
 				// A name from the intent that resolves outside the album folder is rejected before
 				// any network access.
 				if (!isInsideDir(albumDir, myFile)) {
-					throw new IOException("Invalid file name: " + filename);
+					throw new IOException("Invalid file name: " + fileName);
 				}
 
 				URL url = new URL(mp3URL[0]);
@@ -213,7 +212,7 @@ public class DownloadedActivity extends Activity {
 					urlConnection.disconnect();
 				}
 			}
-			return filename;
+			return fileName;
 		}
 
 		protected void onProgressUpdate(String... progress) {

@@ -49,7 +49,7 @@ public class GridPhotoAdapter extends BaseAdapter {
         // Rows are size divided by three, rounded up: 7 items give 2 full rows plus 1, so 3 rows;
         // an empty list gives 0.
         int mod = allMorewaveList.size() % 3;
-        int size = (int) Math.floor(allMorewaveList.size() / 3);
+        int size = allMorewaveList.size() / 3;
         if (mod > 0)
             size = size + 1;
         return size;
@@ -103,7 +103,7 @@ public class GridPhotoAdapter extends BaseAdapter {
 
             // AQuery loads the image asynchronously with memory and file caching on.
             final String imagePath = allMorewaveList.get((position * 3) + 0).getPath();
-            ((AQuery) mAQuery.id(holder.imageView1)).image(imagePath, true, true);
+            mAQuery.id(holder.imageView1).image(imagePath, true, true);
             // The listener captures position, e.g. row 2, cell 0 sends index 6.
             holder.imageView1.setOnClickListener(new View.OnClickListener() {
 
@@ -156,7 +156,7 @@ public class GridPhotoAdapter extends BaseAdapter {
             holder.imageView2.setVisibility(View.VISIBLE);
             
             final String imagePath = allMorewaveList.get((position * 3) + 1).getPath();
-            ((AQuery) mAQuery.id(holder.imageView2)).image(imagePath, true, true);
+            mAQuery.id(holder.imageView2).image(imagePath, true, true);
             holder.imageView2.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -207,7 +207,7 @@ public class GridPhotoAdapter extends BaseAdapter {
             
 
             final String imagePath = allMorewaveList.get((position * 3) + 2).getPath();
-            ((AQuery) mAQuery.id(holder.imageView3)).image(imagePath, true, true);
+            mAQuery.id(holder.imageView3).image(imagePath, true, true);
             holder.imageView3.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -56,7 +56,7 @@ public class Homescreen extends Activity {
 		setContentView(R.layout.homescreen);
 
 		mContext = this;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             mAlbumStorageDirFactory = new FroyoAlbumDirFactory();
         } else {
             mAlbumStorageDirFactory = new BaseAlbumDirFactory();

@@ -258,7 +258,6 @@ public class Morewolvescreen extends Activity {
 	/*********** Get Screen Width ********************* */
 	@SuppressLint("NewApi")
 	public int getScreenWidth() {
-		int columnWidth;
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		final Display display = wm.getDefaultDisplay();
 		Point point = new Point();
@@ -270,8 +269,7 @@ public class Morewolvescreen extends Activity {
 			point.x = display.getWidth();
 			point.y = display.getHeight();
 		}
-		columnWidth = point.x;
-		return columnWidth;
+		return point.x;
 	}
 
 	/********** Initialize the button of tab ************************* */

@@ -106,7 +106,7 @@ public class Soundscreen extends Activity {
 
 				// getAlbumDir and getAlbumDirForGif both call this factory, so it must be set
 				// before either runs.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					mAlbumStorageDirFactory = new FroyoAlbumDirFactory();
 				} else {
 					mAlbumStorageDirFactory = new BaseAlbumDirFactory();
@@ -505,7 +505,7 @@ public class Soundscreen extends Activity {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("audio/*");
 		share.putExtra(Intent.EXTRA_STREAM, uri);
-		startActivity(Intent.createChooser(share, ""+Name));
+		startActivity(Intent.createChooser(share, Name));
 
 	}
 
