@@ -66,13 +66,13 @@ public class DownloadedActivity extends Activity {
 			mContext = this;
 			mActivity = this;
 
-			showPopuWondows();
+			startDownload();
 		} else {
 			finish();
 		}
 	}
 
-	public void showPopuWondows() {
+	public void startDownload() {
 		if (!Download_path.equalsIgnoreCase("")) {
 			grabURL(Download_path);
 		}
@@ -127,15 +127,15 @@ public class DownloadedActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is always consumed, so the popup closes only through finish() after the task.
-		boolean baker = true;
+		boolean result = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			return baker;
+			return result;
 		default:
-			baker = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return baker;
+		return result;
 	}
 
 	private class GrabURL extends AsyncTask<String, String, String> {
@@ -146,7 +146,7 @@ public class DownloadedActivity extends Activity {
 
 		}
 
-		protected String doInBackground(String... mp3URL) {
+		protected String doInBackground(String... urls) {
 
 			File albumDir = getAlbumDir();
 			File myFile = new File(albumDir, fileName);
@@ -161,7 +161,7 @@ public class DownloadedActivity extends Activity {
 					throw new IOException("Invalid file name: " + fileName);
 				}
 
-				URL url = new URL(mp3URL[0]);
+				URL url = new URL(urls[0]);
 
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestMethod("GET");

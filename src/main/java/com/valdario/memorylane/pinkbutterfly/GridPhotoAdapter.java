@@ -26,18 +26,18 @@ public class GridPhotoAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
 
     public Vector<MorewaveList> allMorewaveList;
-    private int columWidth = 90;
+    private int columnWidth = 90;
     Handler mHandler;
 
     AQuery mAQuery;
 
-    public GridPhotoAdapter(Context context, Vector<MorewaveList> allMorewaveList, int colum, Handler hander) {
+    public GridPhotoAdapter(Context context, Vector<MorewaveList> allMorewaveList, int columnWidth, Handler handler) {
         _mcontext = context;
         mInflater = LayoutInflater.from(context);
 
         this.allMorewaveList = allMorewaveList;
-        columWidth = colum;
-        mHandler = hander;
+        this.columnWidth = columnWidth;
+        mHandler = handler;
         mAQuery = new AQuery(_mcontext);
     }
 
@@ -82,11 +82,11 @@ public class GridPhotoAdapter extends BaseAdapter {
             holder.lock_image2 = (ImageView) convertView.findViewById(R.id.lock_image2);
             holder.lock_image3 = (ImageView) convertView.findViewById(R.id.lock_image3);
            
-            // Each cell is a columWidth-pixel square, set only when the row is inflated; recycled
+            // Each cell is a columnWidth-pixel square, set only when the row is inflated; recycled
             // rows keep the width they were built with.
-            holder.imageView1.setLayoutParams(new RelativeLayout.LayoutParams(columWidth, columWidth));
-            holder.imageView2.setLayoutParams(new RelativeLayout.LayoutParams(columWidth, columWidth));
-            holder.imageView3.setLayoutParams(new RelativeLayout.LayoutParams(columWidth, columWidth));
+            holder.imageView1.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth, columnWidth));
+            holder.imageView2.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth, columnWidth));
+            holder.imageView3.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth, columnWidth));
           
             convertView.setTag(holder);
 

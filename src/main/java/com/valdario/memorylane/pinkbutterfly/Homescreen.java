@@ -139,9 +139,9 @@ public class Homescreen extends Activity {
 			case R.id.tab_setlivewallpape:
 				// Opens the system live-wallpaper preview for GifWallpaper, which needs API 16 or
 				// later; this screen stays open behind it.
-				Intent thismIntent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-				thismIntent.putExtra( WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(mContext, GifWallpaper.class));
-				startActivity(thismIntent);
+				Intent wallpaperIntent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+				wallpaperIntent.putExtra( WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(mContext, GifWallpaper.class));
+				startActivity(wallpaperIntent);
 
 				break;
 
@@ -174,7 +174,7 @@ public class Homescreen extends Activity {
 		dialog.setContentView(R.layout.alertmessage);
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		Button mleran_btn = (Button) dialog.findViewById(R.id.leran_btn);
+		Button learn_btn = (Button) dialog.findViewById(R.id.leran_btn);
 		Button ok_btn = (Button) dialog.findViewById(R.id.ok_btn);
 		ok_btn.setOnClickListener(new View.OnClickListener() {
 			
@@ -185,17 +185,17 @@ public class Homescreen extends Activity {
 				dialog.dismiss();
 				if(!PersistentUser.isPremium(mContext)){
 				
-					declation();
+					showInterstitial();
 					}
 			}
 		});
-		mleran_btn.setOnClickListener(new View.OnClickListener() {
+		learn_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 
 				if(!PersistentUser.isPremium(mContext)){
-					declation();
+					showInterstitial();
 					} 
 				 
 				PersistentUser.setLogin(context);
@@ -219,7 +219,7 @@ public class Homescreen extends Activity {
 	/**
 	 * Shows a MobileCore interstitial ad.
 	 */
-	public void declation(){
+	public void showInterstitial(){
 		// MobileCore is initialised on every call, with the key from the mobilecore_add string.
 		String DEV_HASH = getResources().getString(R.string.mobilecore_add);
 		UserProperties user=new UserProperties().setGender(UserProperties.Gender.FEMALE).setAgeRange(UserProperties.AgeRange._18_24);
@@ -231,7 +231,7 @@ public class Homescreen extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is always consumed: premium users leave at once, others only when the interstitial
 		// callback fires.
-		boolean baker = true;
+		boolean result = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 
@@ -252,10 +252,10 @@ public class Homescreen extends Activity {
 			break;
 
 		default:
-			baker = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return baker;
+		return result;
 	}
     /**
      * Get the storage directory to store the image.

@@ -46,7 +46,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class Morewolvescreen extends Activity {
 	private int columnWidth = 90;
 	private AlbumStorageDirFactory mAlbumStorageDirFactory = null;
-	private final int PICK_CONTACT_REQUEST_FIRST = 100;
+	private final int DOWNLOAD_REQUEST = 100;
 	private ListView lstThumb;
 	private String saveFileName = "";
 	private int picPosition = 0;
@@ -132,7 +132,7 @@ public class Morewolvescreen extends Activity {
 			morewaves_banner.setVisibility(View.GONE);
 		} else {
 			morewaves_banner.setVisibility(View.GONE);
-			LoadInterial();
+			loadInterstitial();
 		}
 
 	}
@@ -185,7 +185,7 @@ public class Morewolvescreen extends Activity {
 					Intent mIntent = new Intent(mContext,
 							DownloadedActivity.class);
 					mIntent.putExtra("fileName", fileName);
-					startActivityForResult(mIntent, PICK_CONTACT_REQUEST_FIRST);
+					startActivityForResult(mIntent, DOWNLOAD_REQUEST);
 				}
 				break;
 			}
@@ -205,7 +205,7 @@ public class Morewolvescreen extends Activity {
 		mAdView.loadAd(new AdRequest.Builder().build());
 	}
 
-	public void LoadInterial() {
+	public void loadInterstitial() {
 		String inter = getResources().getString(R.string.interstitial_add);
 		mInterstitial = new InterstitialAd(getApplicationContext());
 		mInterstitial.setAdUnitId(inter);
@@ -213,7 +213,7 @@ public class Morewolvescreen extends Activity {
 			@Override
 			public void onAdLoaded() {
 				// The interstitial is shown as soon as it finishes loading.
-				loadAddInterstitialAd();
+				showInterstitialAd();
 			}
 
 			@Override
@@ -224,7 +224,7 @@ public class Morewolvescreen extends Activity {
 		mInterstitial.loadAd(adRequest);
 	}
 
-	public void loadAddInterstitialAd() {
+	public void showInterstitialAd() {
 		mInterstitial.show();
 		if (mInterstitial.isLoaded()) {
 			mInterstitial.show();
@@ -238,7 +238,7 @@ public class Morewolvescreen extends Activity {
 		// Only a finished download navigates on; otherwise the user stays here. It uses
 		// saveFileName, screenPosition and picPosition, which mGridHandler set before starting
 		// DownloadedActivity.
-		if (requestCode == PICK_CONTACT_REQUEST_FIRST && resultCode == RESULT_OK) {
+		if (requestCode == DOWNLOAD_REQUEST && resultCode == RESULT_OK) {
 			if (screenPosition == 0) {
 				PersistentUser.setButtonsoundgif(mContext, saveFileName);
 				Intent intent = new Intent(Morewolvescreen.this,

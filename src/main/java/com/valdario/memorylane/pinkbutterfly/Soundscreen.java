@@ -163,7 +163,7 @@ public class Soundscreen extends Activity {
 			
 			layout_banner_sound.setVisibility(View.VISIBLE);
 			Admobshow();
-			LoadInterial();
+			loadInterstitial();
 		
 		}
 
@@ -198,7 +198,7 @@ public class Soundscreen extends Activity {
 	/**
 	 * The interstitial is shown from onAdLoaded, so it appears as soon as it finishes loading.
 	 */
-	public void LoadInterial(){
+	public void loadInterstitial(){
 		
 		// Create the interstitial.
 		String inter = getResources().getString(R.string.interstitial_add);
@@ -206,7 +206,7 @@ public class Soundscreen extends Activity {
         mInterstitial.setAdUnitId(inter);
         mInterstitial.setAdListener(new AdListener(){
         	 public void onAdLoaded() {
-        		 		loadAddInterstitialAd();
+        		 		showInterstitialAd();
         		 	   		}
         	 public void onAdClosed(){
         		
@@ -217,7 +217,7 @@ public class Soundscreen extends Activity {
 		
 	}
 	
-	 public void loadAddInterstitialAd(){
+	 public void showInterstitialAd(){
 	    	mInterstitial.show();
 	    	if (mInterstitial.isLoaded()) {
 	    	
@@ -404,7 +404,7 @@ public class Soundscreen extends Activity {
 	 * writes <album>/Rain.mp3. Any exception, such as a missing asset or a null directory, is only
 	 * logged and no action runs. An index outside 0..3 copies the file and does nothing else.
 	 */
-	public void SaveFile(String filename, int poition){
+	public void SaveFile(String filename, int option){
 		
 		try {
 			final int BUFFER_SIZE = 1024;
@@ -440,14 +440,14 @@ public class Soundscreen extends Activity {
 
 			}
 			
-			if (poition == 0) {
+			if (option == 0) {
 				setDefaultRingtone(albumfile,fileName);
-			}else if (poition == 1) {
+			}else if (option == 1) {
 				setDefaultNotice(albumfile, fileName);
-			}else if (poition == 2) {
+			}else if (option == 2) {
 				setDefaultAlarm(albumfile, fileName);
 			}
-			else if (poition == 3) {
+			else if (option == 3) {
 				ShareAudioFile(albumfile, fileName);
 			}
 		} catch (Exception e) {
